@@ -409,12 +409,13 @@ public class JHelpFrame extends JFrame {
     jTree1.setCellRenderer(TextRend);
     jTree1.putClientProperty("JTree.lineStyle", "Angled");
     jTree1.setShowsRootHandles(true);
-    // The root must be in the model before the header file is read, because top-level entries are
-    // added under rootnode.
+    // Top-level entries are added under rootnode without telling the model, so it is reloaded once
+    // the header file is read.
     DefaultTreeModel tm = (DefaultTreeModel) jTree1.getModel();
     tm.setRoot(rootnode);
     rootnode.setAllowsChildren(true);
     initializeContent();
+    tm.reload();
     updateButtons();
     resize();
     // Selecting the first row fires jTree1_valueChanged, which shows that row's page.
@@ -511,9 +512,9 @@ public class JHelpFrame extends JFrame {
               if (ind >= 0) {
                 title = inLine.substring(0, ind);
                 int len = ind2;
-                // When charset= comes before uid=, the html part ends at charset=. When charset=
-                // comes after uid=, the uid part ends there instead.
-                if ((indC > 0) && (indC < ind2)) {
+                // When charset= comes before uid=, or there is no uid=, the html part ends at
+                // charset=. When charset= comes after uid=, the uid part ends there instead.
+                if ((indC > 0) && ((indC < ind2) || (ind2 < 0))) {
                   len = indC;
                 }
                 if (len < 0) {
@@ -1025,7 +1026,7 @@ void setupContentType()
       v.addElement(word.trim().toLowerCase());
       int next = ind + 1;
       if (next < s.length()) {
-        s = s.substring(next, s.length());
+        s = s.substring(next, s.length()).trim();
       }
       ind = s.indexOf(" ");
     }

@@ -388,6 +388,12 @@ public class JTipsDialog extends JDialog {
     return jCheckBox1;
   }
   JHelpFrame hypertarget;
+  /** Sets the help viewer that shows the pages of links activated in a tip.
+   * @param helpFrame Help viewer for links, or null to ignore links.
+   */
+  public void setHyperlinkTarget(JHelpFrame helpFrame){
+    hypertarget = helpFrame;
+  }
   /**
    * Links are followed only when hypertarget is set, and only on activation, not on hover. The
    * target frame is then shown.
