@@ -783,13 +783,16 @@ public class JHelpFrame extends JFrame {
       for (int i = 0; i < allhelp.size(); i++) {
         HelpContent hc = (HelpContent) allhelp.get(i);
         // A null uid ends up in the catch and returns false. Selecting the path fires
-        // jTree1_valueChanged, which records history; the displayContent after it loads the page
-        // without touching history.
+        // jTree1_valueChanged, which records history; when that showed no new page, displayContent
+        // loads it without touching history. Loading it twice at once can leave the pane empty.
         if (uid.equals(hc.id)) {
+          Object shown = currpage;
           if (hc.node != null) {
             jTree1.setSelectionPath(new TreePath(hc.node.getPath()));
           }
-          displayContent(hc.html);
+          if (currpage == shown) {
+            displayContent(hc.html);
+          }
           return(true);
         }
       }
