@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.io.File;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 
 import org.junit.After;
@@ -42,8 +43,8 @@ public class JTipsDialogTest {
     disposeAll();
   }
 
-  void click(String button) throws Exception {
-    run(() -> (button.equals("next") ? dialog.getNextButton() : dialog.getPreviousButton()).doClick());
+  void click(JButton button) throws Exception {
+    run(button::doClick);
   }
 
   @Test
@@ -51,10 +52,10 @@ public class JTipsDialogTest {
     show(dialog);
     waitForText(pane, "first tip");
     assertFalse(dialog.getPreviousButton().isEnabled());
-    click("next");
+    click(dialog.getNextButton());
     waitForText(pane, "second tip");
     assertTrue(dialog.getPreviousButton().isEnabled());
-    click("previous");
+    click(dialog.getPreviousButton());
     waitForText(pane, "first tip");
     assertFalse(dialog.getPreviousButton().isEnabled());
     run(() -> dialog.showIndex(4));
@@ -65,13 +66,13 @@ public class JTipsDialogTest {
   public void tipsWrapAtBothEnds() throws Exception {
     show(dialog);
     waitForText(pane, "first tip");
-    click("next");
+    click(dialog.getNextButton());
     waitForText(pane, "second tip");
-    click("next");
+    click(dialog.getNextButton());
     waitForText(pane, "third tip");
-    click("next");
+    click(dialog.getNextButton());
     waitForText(pane, "first tip");
-    click("previous");
+    click(dialog.getPreviousButton());
     waitForText(pane, "third tip");
   }
 
