@@ -84,6 +84,7 @@ public class JHelpFrame extends JFrame {
           string += inLine + "\n";
         }
       }
+      fin.close();
       return(string);
     }
     catch (Exception e) {
@@ -486,6 +487,7 @@ public class JHelpFrame extends JFrame {
         } catch (UnsupportedEncodingException ex) {
         // Unknown character encoding: fall back to default encoding
           ex.printStackTrace();
+          headerInputStream.close();
           fr= new FileReader(headerfile);
           fin = new BufferedReader(fr);
         }
@@ -550,12 +552,15 @@ public class JHelpFrame extends JFrame {
               }
             }
             catch (Exception e) {
+              e.printStackTrace();
             }
           }
         }
       }
+      fin.close();
     }
     catch (Exception e) {
+      e.printStackTrace();
     }
     jTree1.repaint();
   }

@@ -128,6 +128,7 @@ public class JTipsDialog extends JDialog {
             }
           }
         }
+        fin.close();
       } catch (Exception e){
       }
       // ind starts at -1, so this shows tip 0. With no tips, get throws and nothing is shown.
