@@ -120,15 +120,15 @@ public class JLicenseDialog extends JDialog {
 
     // The size is clamped to the screen so the origin is never negative. For example, a 1024x768
     // screen and a 400x400 dialog give (312, 184).
-    Dimension $d = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension $me = getSize();
-    if ($me.height > $d.height) {
-      $me.height = $d.height;
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension dialogSize = getSize();
+    if (dialogSize.height > screenSize.height) {
+      dialogSize.height = screenSize.height;
     }
-    if ($me.width > $d.width) {
-      $me.width = $d.width;
+    if (dialogSize.width > screenSize.width) {
+      dialogSize.width = screenSize.width;
     }
-    setLocation(($d.width - $me.width) / 2 , ($d.height - $me.height) / 2) ;
+    setLocation((screenSize.width - dialogSize.width) / 2 , (screenSize.height - dialogSize.height) / 2) ;
   }
 
 

@@ -282,9 +282,9 @@ public class JTipsDialog extends JDialog {
    */
   void ExitDialog() {
     setVisible(false);
-    for (int $i = 0 ; $i < listeners.size() ; $i++){
-      JTipsListener $listen = (JTipsListener)listeners.get($i);
-      $listen.jTipsDialogClosed(getSize(), getLocation(), jCheckBox1.isSelected(), ind);
+    for (int i = 0 ; i < listeners.size() ; i++){
+      JTipsListener listen = (JTipsListener)listeners.get(i);
+      listen.jTipsDialogClosed(getSize(), getLocation(), jCheckBox1.isSelected(), ind);
     }
      dispose();
   } // end of ExitDialog
@@ -481,15 +481,15 @@ public class JTipsDialog extends JDialog {
 
     // The size is clamped to the screen, e.g. a 425x250 dialog on a 1024x768 screen goes to (299,
     // 259).
-    Dimension $d = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension $me = getSize();
-    if ($me.height > $d.height) {
-      $me.height = $d.height;
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension dialogSize = getSize();
+    if (dialogSize.height > screenSize.height) {
+      dialogSize.height = screenSize.height;
     }
-    if ($me.width > $d.width) {
-      $me.width = $d.width;
+    if (dialogSize.width > screenSize.width) {
+      dialogSize.width = screenSize.width;
     }
-    setLocation(($d.width - $me.width) / 2 , ($d.height - $me.height) / 2) ;
+    setLocation((screenSize.width - dialogSize.width) / 2 , (screenSize.height - dialogSize.height) / 2) ;
   }
 
 
