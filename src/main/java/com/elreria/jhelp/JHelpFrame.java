@@ -392,14 +392,14 @@ public class JHelpFrame extends JFrame {
   static Image getImageOfString(String s, Color c) {
     // Transparent 24x24 image. The text is drawn with its baseline at y=23, one pixel above the
     // bottom edge.
-    BufferedImage myDemoImage = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
-    Graphics2D mygD = (Graphics2D) myDemoImage.getGraphics();
-    mygD.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    mygD.setColor(c);
-    Font DemoTopFont = new Font("Dialog", Font.BOLD, 30);
-    mygD.setFont(DemoTopFont);
-    mygD.drawString(s, 3, 23);
-    return(myDemoImage);
+    BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = (Graphics2D) image.getGraphics();
+    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    g.setColor(c);
+    Font font = new Font("Dialog", Font.BOLD, 30);
+    g.setFont(font);
+    g.drawString(s, 3, 23);
+    return(image);
   }
 
 
