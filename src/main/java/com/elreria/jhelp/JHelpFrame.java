@@ -74,12 +74,11 @@ public class JHelpFrame extends JFrame {
       return("");
     }
     try {
-      FileReader fr = null;
-            fr = new FileReader(f);
-            BufferedReader fin = new BufferedReader(fr);
-            String inLine = "";
-            while (fin.ready()) {
-            inLine = fin.readLine();
+      FileReader fr = new FileReader(f);
+      BufferedReader fin = new BufferedReader(fr);
+      String inLine = "";
+      while (fin.ready()) {
+        inLine = fin.readLine();
         if (inLine != null) {
           string += inLine + "\n";
         }
@@ -134,8 +133,7 @@ public class JHelpFrame extends JFrame {
 	  return jButtonSearch;
    }
   
-   Hashtable h = new Hashtable( 3 );
-  JTree jTree1 = new JTree(h); 
+  JTree jTree1 = new JTree(new Hashtable(3));
   public JList getSearchList() {
    return jListSearch;
   } 

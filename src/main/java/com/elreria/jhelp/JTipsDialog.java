@@ -502,8 +502,8 @@ public class JTipsDialog extends JDialog {
   public void setMinimumSize(Dimension mindim){
     if (mindim == null)
       return;
-    minwidth = (int)mindim.width;
-    minheight = (int)mindim.height;
+    minwidth = mindim.width;
+    minheight = mindim.height;
   }
   /**
    * Grows only the dimensions below the minimum, e.g. 300x400 with a 425x250 minimum becomes
