@@ -945,17 +945,17 @@ void setupContentType()
     boolean addstate = true;
     String rs = "";
     for (int i = 0; i < s.length(); i++) {
-      String s1 = s.substring(i, i + 1);
+      String ch = s.substring(i, i + 1);
       if (addstate) {
-        if (s1.equals("<")) {
+        if (ch.equals("<")) {
           addstate = false;
         }
         else {
-            rs += s1;
+            rs += ch;
         }
       }
       else {
-        if (s1.equals(">")) {
+        if (ch.equals(">")) {
           addstate = true;
         }
       }
